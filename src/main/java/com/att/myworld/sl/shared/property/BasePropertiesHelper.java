@@ -149,7 +149,7 @@ public abstract class BasePropertiesHelper<T extends BasePropertiesHolder> {
 		File configFile = null;
 		String message = " \nPlease, define the system property '-Dsl.config.dir=<Folder where the configuration files are available> (OR) include the files in classpath";
 		try {
-			String slConfigDir = "/opt/app/appuser1/stubbing/trunk/IST_Deploy/MYATT_DSS_COMBINE_2014_FINAL/MYATT_DSS_COMBINE_2014_FINAL/config/properties";
+			String slConfigDir = System.getProperty("sl.config.dir");
 System.out.println( "config path=="+slConfigDir);
 System.out.println( "configFileName=="+configFileName);
 			if(null != slConfigDir){
@@ -185,9 +185,9 @@ System.out.println( "absolute path == "+configFile.getAbsolutePath());
 			return false;
 		}
 		File file = new File(filePath);
-		// Window is 60000 ms per minute, e.g. 5 gives 300000 ms. The product is int arithmetic and
-		// overflows above 35791 minutes. A missing file has lastModified 0 and is not reloaded.
-		if( file.lastModified() > (System.currentTimeMillis() - (60000 * modifiedBeforeMinutes)) ) {
+		// Window is 60000 ms per minute, e.g. 5 gives 300000 ms, computed in long. A missing file
+		// has lastModified 0 and is not reloaded.
+		if( file.lastModified() > (System.currentTimeMillis() - (60000L * modifiedBeforeMinutes)) ) {
 			return reload();
 		}
 		return false;

@@ -289,10 +289,10 @@ public class VoltageHelper {
 						dataCharArr[i] != '=' && dataCharArr[i] != '@' && dataCharArr[i] != '\\' && dataCharArr[i] != '^' &&
 						dataCharArr[i] != '|' && dataCharArr[i] != '~' && dataCharArr[i] != '^') {						
 						lastChar = dataCharArr[i];
-						return false;
+						break;
 					}
 				}
-				return false;
+				break;
 			case LPI_DATA:
 				/* FPE_FORMAT_LPI_DATA passthrough characters */
 				for (int i = len - 1; i > 0 ; i--) {
