@@ -29,8 +29,7 @@ public class LibraryContext {
 		return Base64.getEncoder().encode(data);
 	}
 
-	/** Characters outside the Base64 alphabet, such as ':' padding, are skipped. */
 	public byte[] Base64Decode(int flags, byte[] data) {
-		return Base64.getMimeDecoder().decode(data);
+		return Base64.getDecoder().decode(data);
 	}
 }

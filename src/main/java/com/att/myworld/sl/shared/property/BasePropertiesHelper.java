@@ -160,10 +160,10 @@ System.out.println( "absolute path == "+configFile.getAbsolutePath());
 					return configFile.getAbsolutePath();
 				}
 			}
-			// Else look the file up on the classpath
+			// Else look the file up on the classpath: a file as its decoded path, an entry in a jar as its URL
 			URL url  = BasePropertiesHelper.class.getClassLoader().getResource(configFileName);
 			if(null != url){ 
-			       return url.getPath();
+			       return "file".equals(url.getProtocol()) ? new File(url.toURI()).getAbsolutePath() : url.toExternalForm();
 			}
 		} catch (Exception e) {
 			logger.log(Level.ERROR, new StringBuilder("\nFailed to find the file:").append(configFileName).append(message).toString(), e);	
@@ -203,6 +203,8 @@ System.out.println( "absolute path == "+configFile.getAbsolutePath());
 		Properties prop = loadPropertiesFile();
 
 		try {
+			// A message left by an earlier reload is cleared, so only this reload's failure is reported
+			errMsg = null;
 			// Newly loaded properties stored in separate holder
 			T newHolder = createHolder();
 
@@ -283,7 +285,7 @@ System.out.println( "absolute path == "+configFile.getAbsolutePath());
 		try{
 			String filePath = getSLConfigFilePath(propertiesFileName);
 			if(null != filePath){
-    	       fStream = new BufferedInputStream(new FileInputStream(filePath));
+    	       fStream = new BufferedInputStream(new File(filePath).isFile() ? new FileInputStream(filePath) : new URL(filePath).openStream());
                // Load
 			   returnProp.load(fStream);
 			}

@@ -211,7 +211,7 @@ public abstract class BasePropertiesHolder {
 		if (valStr != null && valStr.length > 0 ) {
 			boolean[] arrayToReturn = new boolean[valStr.length];
 			for (int stringIndex=0; stringIndex < valStr.length; stringIndex++) {
-				arrayToReturn[stringIndex] = Boolean.parseBoolean(valStr[stringIndex]);
+				arrayToReturn[stringIndex] = Boolean.parseBoolean(valStr[stringIndex].trim());
 			}
 			return arrayToReturn;
 		} else {
@@ -263,10 +263,12 @@ public abstract class BasePropertiesHolder {
 			int[] arrayToReturn = new int[valStr.length];
 			for (int stringIndex=0; stringIndex < valStr.length; stringIndex++) {
 				try  {
-					// An element that does not parse is left at the array's initial 0. Its
-					// position is kept, so "1,x,3" gives {1, 0, 3}.
-					arrayToReturn[stringIndex] = Integer.parseInt(valStr[stringIndex]);
-				} catch (NumberFormatException nfe) {}
+					// Each element is trimmed. One that does not parse is left at the array's initial
+					// 0 and the property is reported, so "1,x,3" gives {1, 0, 3} and an error entry.
+					arrayToReturn[stringIndex] = Integer.parseInt(valStr[stringIndex].trim());
+				} catch (NumberFormatException nfe) {
+					if (!errorPropertyList.contains(propertyName)) errorPropertyList.add(propertyName);
+				}
 			}
 			return arrayToReturn;
 		} 
@@ -537,7 +539,7 @@ public abstract class BasePropertiesHolder {
 	 */
 	protected static Map<String, String> getDecryptedMapProperty(Properties properties, 
 			String propertyName, List<String> errorPropertyList) {
-		String valStr = getStringProperty(properties, propertyName, errorPropertyList);
+		String valStr = properties.getProperty(propertyName);
 
 		if (valStr != null) {
 			try {
@@ -617,7 +619,7 @@ public abstract class BasePropertiesHolder {
 	 */
 	protected static Map<String, String> getDecryptedMapProperty(Properties properties, 
 			String propertyName, String delim, List<String> errorPropertyList) {
-		String valStr = getStringProperty(properties, propertyName, errorPropertyList);
+		String valStr = properties.getProperty(propertyName);
 
 		if (valStr != null) {
 			try {

@@ -17,20 +17,21 @@ public class LogString {
 	public String toString() {
 		//start with some extra size
 		int len=4;
+		String[] parts = new String[objArrray.length];
 		for(int i=0; i<objArrray.length; i++) {
 			if(objArrray[i] != null) {
 				String temp;
-				// Elements are replaced by their string form, which writes into that array. Null
-				// elements are skipped and add nothing.
-				objArrray[i] = temp = objArrray[i].toString();
+				// The string forms go to a separate array, as the caller's may be typed, such as
+				// Integer[]. Null elements are skipped and add nothing.
+				parts[i] = temp = objArrray[i].toString();
 				len += temp.length();
 			}
 		}
 		// Allocated a bit more space than requirement, but will take small amount of memory
 		StringBuilder sb = new StringBuilder(len);
 		for(int i=0; i<objArrray.length; i++) {
-			if(objArrray[i] != null) {
-				sb.append(objArrray[i]);
+			if(parts[i] != null) {
+				sb.append(parts[i]);
 			}
 		}
 		return sb.toString();

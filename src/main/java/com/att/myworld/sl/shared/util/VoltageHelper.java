@@ -662,7 +662,7 @@ public class VoltageHelper {
 							byte[] b64_b_str = CTX_INSTANCE.Base64Encode(LibraryContext.BASE64_NO_NEW_LINE, b_str);
 							String b64_str = new String(b64_b_str);
 							String pb64_str = (String.format("%-15s", b64_str)).replace(' ', ':');
-							encryptedData = pb64_str;
+							encryptedData = fpeEncObj.Protect(pb64_str);
 						} else if (VoltageEfpeFormatType.ALLNUM_SSN.name().equals(formatType.name())) {
 							if ( data != null && data.length() < 9) {
 								data = (String.format("%9s", data)).replace(' ', '0');
@@ -743,8 +743,8 @@ public class VoltageHelper {
 						voltagePropertiesHelper.getVoltageAuthMethod(), (voltagePropertiesHelper.getVoltageUserName() + ":" + voltagePropertiesHelper.getVoltagePassword()), (int) LibraryContext.MODE_ACCESS);
 			}
 			if (formatType.name().equals(VoltageEfpeFormatType.B64_GENERIC.name())){
-				dec_pb64 = encryptedData;
-				byte[] b64_b_strd = dec_pb64.getBytes();
+				dec_pb64 = fpeDecObj.Access(encryptedData);
+				byte[] b64_b_strd = dec_pb64.replace(":", "").getBytes();
 				byte[] b_strd = CTX_INSTANCE.Base64Decode(0, b64_b_strd);
 				decryptedData = new String(b_strd);
 			} else if(VoltageEfpeFormatType.CC_NAME.name().equals(formatType.name())) {

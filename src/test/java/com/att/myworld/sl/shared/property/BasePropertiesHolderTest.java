@@ -23,7 +23,8 @@ public class BasePropertiesHolderTest {
 		props.setProperty("int", " 5");
 		props.setProperty("positive", "-3");
 		props.setProperty("long", "x");
-		props.setProperty("array", "1,x,3");
+		props.setProperty("array", "1, 2,x,y");
+		props.setProperty("booleans", "true, true");
 		props.setProperty("bool", "TRUE");
 		List<String> errors = new ArrayList<String>();
 
@@ -31,13 +32,14 @@ public class BasePropertiesHolderTest {
 		assertEquals(7, BasePropertiesHolder.getIntProperty(props, "absent", "7", errors));
 		assertEquals(-3, BasePropertiesHolder.getPositiveIntProperty(props, "positive", null, errors));
 		assertEquals(Long.valueOf(0), BasePropertiesHolder.getLongProperty(props, "long", null, errors));
-		assertArrayEquals(new int[] {1, 0, 3}, BasePropertiesHolder.getIntArrayProperty(props, "array", null, errors));
+		assertArrayEquals(new int[] {1, 2, 0, 0}, BasePropertiesHolder.getIntArrayProperty(props, "array", null, errors));
+		assertArrayEquals(new boolean[] {true, true}, BasePropertiesHolder.getBooleanArrayProperty(props, "booleans", null, errors));
 		assertEquals(true, BasePropertiesHolder.getBooleanProperty(props, "bool", null, errors));
 		assertFalse(BasePropertiesHolder.getBooleanProperty(props, "noBool", null, errors));
 		assertNull(BasePropertiesHolder.getStringProperty(props, "noString", errors));
 
-		assertEquals("[int, positive, long, noBool, noString]", errors.toString());
-		assertEquals("Missing or invalid required properties:[int, positive, long, noBool, noString]",
+		assertEquals("[int, positive, long, array, noBool, noString]", errors.toString());
+		assertEquals("Missing or invalid required properties:[int, positive, long, array, noBool, noString]",
 				BasePropertiesHolder.getErrorMessageIfAny(errors));
 		assertNull(BasePropertiesHolder.getErrorMessageIfAny(new ArrayList<String>()));
 	}

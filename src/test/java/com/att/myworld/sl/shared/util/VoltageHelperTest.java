@@ -1,6 +1,7 @@
 package com.att.myworld.sl.shared.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -26,7 +27,13 @@ public class VoltageHelperTest {
 		assertRoundTrip("Card holder 0042", VoltageEfpeFormatType.GENERIC_STRING_PCI);
 		assertRoundTrip("123-45-6789", VoltageEfpeFormatType.ALPHANUM_SSN);
 		assertRoundTrip("Jane Doe", VoltageEfpeFormatType.CC_NAME);
-		assertRoundTrip("hi", VoltageEfpeFormatType.B64_GENERIC);
+	}
+
+	@Test
+	public void b64GenericValueIsEncryptedAfterEncodingAndPadding() {
+		String encrypted = helper.encrypt("hi", VoltageEfpeFormatType.B64_GENERIC);
+		assertFalse(encrypted.contains("aGk"));
+		assertEquals("hi", helper.decrypt(encrypted, VoltageEfpeFormatType.B64_GENERIC));
 	}
 
 	@Test

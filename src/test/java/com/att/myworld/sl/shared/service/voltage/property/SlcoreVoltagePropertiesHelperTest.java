@@ -12,8 +12,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.apache.log4j.Logger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +73,38 @@ public class SlcoreVoltagePropertiesHelperTest {
 			assertTrue(BasePropertiesHelper.reload(NAME));
 		}
 		assertEquals("sluser", helper.getVoltageUserName());
+	}
+
+	@Test
+	public void loadsSettingsFromClasspathFolderWithSpaceAndFromJar() throws Exception {
+		Properties props = new Properties();
+		InputStream in = getClass().getClassLoader().getResourceAsStream("service-config.properties");
+		props.load(in);
+		in.close();
+		props.setProperty("com.att.myworld.sl.voltage.username", "space-user");
+		File dir = folder.newFolder("with space");
+		write(props, new File(dir, "service-config.properties"));
+		assertEquals("space-user", userNameLoadedFirstFrom(dir.toURI().toURL()));
+
+		props.setProperty("com.att.myworld.sl.voltage.username", "jar-user");
+		File jar = folder.newFile("settings.jar");
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+		out.putNextEntry(new JarEntry("service-config.properties"));
+		props.store(out, null);
+		out.close();
+		assertEquals("jar-user", userNameLoadedFirstFrom(jar.toURI().toURL()));
+	}
+
+	/** Loads the helper afresh in a class loader that finds the settings at the given location first. */
+	private static String userNameLoadedFirstFrom(URL settings) throws Exception {
+		URLClassLoader loader = new URLClassLoader(new URL[] {settings,
+				SlcoreVoltagePropertiesHelper.class.getProtectionDomain().getCodeSource().getLocation(),
+				Logger.class.getProtectionDomain().getCodeSource().getLocation()}, null);
+		Class<?> type = loader.loadClass(NAME);
+		Object helper = type.getMethod("getInstance").invoke(null);
+		String userName = (String) type.getMethod("getVoltageUserName").invoke(helper);
+		loader.close();
+		return userName;
 	}
 
 	@Test
