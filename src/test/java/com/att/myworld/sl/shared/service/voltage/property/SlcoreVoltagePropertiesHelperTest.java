@@ -45,10 +45,7 @@ public class SlcoreVoltagePropertiesHelperTest {
 	@Test
 	public void configFolderComesBeforeClasspathAndReloadsFromIt() throws Exception {
 		SlcoreVoltagePropertiesHelper helper = SlcoreVoltagePropertiesHelper.getInstance();
-		Properties props = new Properties();
-		InputStream in = getClass().getClassLoader().getResourceAsStream("service-config.properties");
-		props.load(in);
-		in.close();
+		Properties props = shippedSettings();
 		File file = new File(folder.getRoot(), "service-config.properties");
 		System.setProperty("sl.config.dir", folder.getRoot().getPath());
 		try {
@@ -77,10 +74,7 @@ public class SlcoreVoltagePropertiesHelperTest {
 
 	@Test
 	public void loadsSettingsFromClasspathFolderWithSpaceAndFromJar() throws Exception {
-		Properties props = new Properties();
-		InputStream in = getClass().getClassLoader().getResourceAsStream("service-config.properties");
-		props.load(in);
-		in.close();
+		Properties props = shippedSettings();
 		props.setProperty("com.att.myworld.sl.voltage.username", "space-user");
 		File dir = folder.newFolder("with space");
 		write(props, new File(dir, "service-config.properties"));
@@ -130,6 +124,14 @@ public class SlcoreVoltagePropertiesHelperTest {
 		String getUserName() {
 			return getBaseHolder().getVoltageUserName();
 		}
+	}
+
+	private static Properties shippedSettings() throws Exception {
+		Properties props = new Properties();
+		InputStream in = SlcoreVoltagePropertiesHelperTest.class.getClassLoader().getResourceAsStream("service-config.properties");
+		props.load(in);
+		in.close();
+		return props;
 	}
 
 	private static void write(Properties props, File file) throws Exception {
