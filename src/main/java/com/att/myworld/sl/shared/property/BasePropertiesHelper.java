@@ -116,9 +116,7 @@ public abstract class BasePropertiesHelper<T extends BasePropertiesHolder> {
 	 */
 	public final static synchronized String[] getPropertiesHelperNames() {
 		// Returns a copy of the names, so later registrations do not change the returned array.
-		String[] propertiesFileNames = (String[])propertiesHelperNameToInstanceMap.keySet().toArray(new String[0]);
-		
-		return propertiesFileNames;
+		return propertiesHelperNameToInstanceMap.keySet().toArray(new String[0]);
 	}
 
 	/**
