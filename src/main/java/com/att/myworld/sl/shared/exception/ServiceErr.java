@@ -208,11 +208,10 @@ public class ServiceErr implements Serializable {
 	 */
 	public ServiceErr getCause() {
 		// Null when the cause list is null or empty.
-		ServiceErr serviceErr = null;
 		if ( causeList != null && causeList.size() > 0 ) {
 			return causeList.get(0);
 		}
-		return serviceErr;
+		return null;
 	}
 	
 	/**

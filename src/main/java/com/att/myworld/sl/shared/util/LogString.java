@@ -20,11 +20,10 @@ public class LogString {
 		String[] parts = new String[objArrray.length];
 		for(int i=0; i<objArrray.length; i++) {
 			if(objArrray[i] != null) {
-				String temp;
 				// The string forms go to a separate array, as the caller's may be typed, such as
 				// Integer[]. Null elements are skipped and add nothing.
-				parts[i] = temp = objArrray[i].toString();
-				len += temp.length();
+				parts[i] = objArrray[i].toString();
+				len += parts[i].length();
 			}
 		}
 		// Allocated a bit more space than requirement, but will take small amount of memory
