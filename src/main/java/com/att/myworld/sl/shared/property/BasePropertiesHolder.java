@@ -511,10 +511,9 @@ public abstract class BasePropertiesHolder {
 			String propertyName, List<String> errorPropertyList) {
 		String valStr = properties.getProperty(propertyName);
 		if (valStr != null && (valStr = valStr.trim()).length() > 0) {
-			// The split is on "," exactly, and the pieces are not trimmed. "true, false" gives "
-			// false", which Boolean.parseBoolean reads as false and Integer.parseInt rejects. An
-			// empty middle element survives ("a,,b" has three entries), while trailing empty
-			// elements are dropped.
+			// The split is on "," exactly, and the pieces are not trimmed here; the boolean and int
+			// array callers trim each one. An empty middle element survives ("a,,b" has three
+			// entries), while trailing empty elements are dropped.
 			return valStr.split(",");
 		} 
 		// A missing or blank value is reported here, before the array callers fall back to their
@@ -706,8 +705,7 @@ public abstract class BasePropertiesHolder {
 					valueName = getStringProperty(properties,prefix+keyName, errorPropertyList);	
 					// Each value goes through parse_String, so items are trimmed and empty items
 					// dropped. "a, b,,c" becomes [a, b, c].
-					List<String> AttributeList = parse_String(valueName);
-					eventMap.put(keyName, AttributeList);	
+					eventMap.put(keyName, parse_String(valueName));	
 				}
 			}
 		}
@@ -741,8 +739,7 @@ public abstract class BasePropertiesHolder {
 				// overwrite each other, and which one wins depends on hash-table iteration order.
 				String keyName = key.substring(key.lastIndexOf(DOT) + 1, key.length());
 				valueName = getStringProperty(properties,key, errorPropertyList);	
-				List<String> AttributeList = parse_String(valueName);
-				eventMap.put(keyName, AttributeList);
+				eventMap.put(keyName, parse_String(valueName));
 			}
 		}
 		return eventMap;
